@@ -43,7 +43,7 @@ public class AccountTag extends ComboBoxTag
     		if(this.getUserId()!=null && !"null".equals(this.getUserId())){
     			this.userId=new Long(this.getUserId());
     		}
-            if(value == null || "null".equals(value) || "Nan".equals(value) || value.trim().equals("")){
+            if(value == null || "null".equals(value) || "NaN".equals(value) || value.trim().equals("")){
                 value = (String) pageContext.getSession().getAttribute("persistentAccountId");
                 if(value == null){
                     value = "0";
@@ -279,7 +279,7 @@ public class AccountTag extends ComboBoxTag
     private String dependentValue = "";
     private Long userId = null;
     private boolean updateHiddenField = true;
-    private String pageFormName = "";
+    private String pageFormName = null;
     private String internalHelpdesk = "INCLUDE";
     private static final String INCLUDE = "INCLUDE";
     private static final String EXCLUDE = "EXCLUDE";
