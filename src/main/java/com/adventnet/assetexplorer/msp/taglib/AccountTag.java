@@ -106,7 +106,7 @@ public class AccountTag extends ComboBoxTag
     	    			coreOptionsBuf.append("<option");
     	    			coreOptionsBuf.append(" value='"+entry.getKey()+"' ");
     	    			coreOptionsBuf.append(">");
-    	    			coreOptionsBuf.append(entry.getValue());
+    	    			coreOptionsBuf.append(escapeAttribute((String) entry.getValue()));
     	    			coreOptionsBuf.append("</option>");
     	    		}
     	    		coreOptions = coreOptionsBuf.toString();

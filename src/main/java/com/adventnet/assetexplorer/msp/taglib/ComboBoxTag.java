@@ -118,12 +118,12 @@ public class ComboBoxTag extends TagSupport {
 		}
 
 		buffer.append(">");
-		buffer.append(content);
+		buffer.append(escapeAttribute(content));
 		buffer.append("</Option>");
 		return buffer.toString();
 	}
 	
-	private static String escapeAttribute(String s)
+	protected static String escapeAttribute(String s)
 	{
 		if (s == null) {
 			return null;

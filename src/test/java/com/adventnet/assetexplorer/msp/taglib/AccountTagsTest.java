@@ -43,6 +43,7 @@ public class AccountTagsTest
 		String html = render(new AccountTag(), pageContext);
 		assertEquals("0", pageContext.getSession().getAttribute("persistentAccountId"));
 		assertTrue(html.contains(".value = '0';"));
+		assertEquals("2:Acme|3:Globex &amp; Co|1:Help Desk", options(html));
 	}
 
 	@Test
@@ -68,7 +69,7 @@ public class AccountTagsTest
 		exclude.setInternalHelpdesk("EXCLUDE");
 		exclude.setUserId("1");
 		exclude.setValue("3");
-		assertEquals("2:Acme|3:Globex*", options(render(exclude)));
+		assertEquals("2:Acme|3:Globex &amp; Co*", options(render(exclude)));
 	}
 
 	@Test
@@ -80,7 +81,7 @@ public class AccountTagsTest
 		tag.setShowAllAccounts(true);
 		tag.setValue("3");
 		String html = render(tag);
-		assertEquals("0:All accounts|2:Acme|3:Globex|1:Help Desk", options(html));
+		assertEquals("0:All accounts|2:Acme|3:Globex &amp; Co|1:Help Desk", options(html));
 		assertTrue(html.contains("<script>document.getElementById('accountId').value = '3';</script>"));
 	}
 

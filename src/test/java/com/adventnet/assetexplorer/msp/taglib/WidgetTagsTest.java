@@ -72,10 +72,10 @@ public class WidgetTagsTest
 		tag.setZerothOption("-- none --");
 		tag.setValue("-1");
 		tag.startSelectTag();
-		tag.renderOptionElement("a'<b", "A");
+		tag.renderOptionElement("a'<b", "A <b>");
 		tag.closeSelectTag();
 		assertEquals("<Select name='pick'  disabled  multiple='multiple' onchange='go()'  Id='pickId'  size='3' >"
-				+ "<Option value='-1'  selected >-- none --</Option><Option value='a&#39;&lt;b' >A</Option></select>", tag.buffer.toString());
+				+ "<Option value='-1'  selected >-- none --</Option><Option value='a&#39;&lt;b' >A &lt;b&gt;</Option></select>", tag.buffer.toString());
 		assertEquals("pickId", tag.getId());
 	}
 
