@@ -39,7 +39,7 @@ public class DepartmentTag extends DependentTag
             if((siteId != null  && !"null".equals(siteId)) 
             		|| ( accountId != null  && !"null".equals(accountId)))
             {
-            	if(siteId != null){
+            	if(siteId != null && !"null".equals(siteId)){
             		deptHash = ServiceDeskUtil.getInstance().getOrgDepartments(new Long(siteId));
             	}else if(accountId != null){
             		Map sites = null;

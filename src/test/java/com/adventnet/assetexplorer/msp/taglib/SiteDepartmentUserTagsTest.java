@@ -68,6 +68,8 @@ public class SiteDepartmentUserTagsTest
 		account.setProperty("deptId");
 		account.setAccountId("2");
 		assertEquals("202:London, Audit|200:London, Sales|201:Paris, Finance", options(render(account)));
+		account.setSiteId("null");
+		assertEquals("202:London, Audit|200:London, Sales|201:Paris, Finance", options(render(account)));
 
 		DepartmentTag user = new DepartmentTag();
 		user.setProperty("deptId");
