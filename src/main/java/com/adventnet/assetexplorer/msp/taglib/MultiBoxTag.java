@@ -1,7 +1,9 @@
 package com.adventnet.assetexplorer.msp.taglib;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.logging.Level;
@@ -221,22 +223,26 @@ public class MultiBoxTag extends TagSupport
 	
 	/**
 	 * Sorts both arrays in place by display text, in natural String order, so each value stays
-	 * paired with its text.
+	 * paired with its text. Options that share a text all stay, in their given order.
 	 */
 	private void sortByTree(String[] displayText, String[] values) {
-		TreeMap <String, String> sort = new TreeMap<String, String>();
+		TreeMap <String, List<String>> sort = new TreeMap<String, List<String>>();
 		for(int k = 0; k < values.length; k++)
     	{
-			sort.put(displayText[k], values[k]);
+			sort.computeIfAbsent(displayText[k], text -> new ArrayList<String>()).add(values[k]);
     	}
     	Set set = sort.keySet();
     	Iterator sortiter = set.iterator();
     	int j = 0;
     	while(sortiter.hasNext())
     	{
-    		displayText[j] = (String) sortiter.next();
-    		values[j] = (String) sort.get(displayText[j]);
-    		j++;
+    		String text = (String) sortiter.next();
+    		for(String value : sort.get(text))
+    		{
+    			displayText[j] = text;
+    			values[j] = value;
+    			j++;
+    		}
     	}
 	}
 	

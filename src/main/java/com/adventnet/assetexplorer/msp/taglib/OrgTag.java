@@ -2,6 +2,7 @@ package com.adventnet.assetexplorer.msp.taglib;
 
 import com.adventnet.servicedesk.utils.MSPFactory;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -40,22 +41,22 @@ public class OrgTag extends ComboBoxTag  {
 		this.startSelectTag();
 		try {
 			HashMap tm = (HashMap) MSPFactory.getAccountUtil().getSitesForAccount(new Long(accountId),userIdl,appendAccountName);
-			// Inverts id to name into name to id, so sites are listed in name order. Sites sharing
-			// a name end up as a single option.
-			TreeMap sortedSites = new TreeMap();
+			// Orders the site ids by name, then by id, so sites are listed in name order. Sites
+			// sharing a name each keep their option.
+			TreeMap sortedSites = new TreeMap(Comparator.comparing((Long id) -> (String) tm.get(id)).thenComparing(Comparator.naturalOrder()));
 			Set set = tm.keySet();
 			Iterator iterator = set.iterator();
 			while(iterator.hasNext())
 			{
 				Long key = (Long)iterator.next();
 				String val = (String)tm.get(key);
-				sortedSites.put(val, key );
+				sortedSites.put(key, val);
 			}
 			iterator = sortedSites.keySet().iterator();
 			while(iterator.hasNext())
 		    {
-				String siteName = (String)iterator.next();
-				Long siteId = (Long)sortedSites.get(siteName);
+				Long siteId = (Long)iterator.next();
+				String siteName = (String)sortedSites.get(siteId);
 				if(value.equals(siteId + ""))
 				{
 					// Preselect the already selected value

@@ -38,7 +38,7 @@ public class SiteDepartmentUserTagsTest
 	@Test
 	public void orgTakesAccountZeroAsEveryAccountAndKeepsToTheUsersSites() throws Exception
 	{
-		assertEquals("30:Berlin|10:Head office|20:London|21:Paris", options(render(sites(null, null))));
+		assertEquals("30:Berlin|10:Head office|20:London|21:Paris|31:Paris", options(render(sites(null, null))));
 		assertEquals("20:London", options(render(sites("0", "2"))));
 		OrgTag named = sites("2", null);
 		named.setAppendAccountName(true);

@@ -44,15 +44,15 @@ public class WidgetTagsTest
 		tag.setLeftName("available");
 		tag.setRightName("chosen");
 		tag.setSelectedProperty("chosenDays");
-		tag.setLeftValues("2#----#1");
-		tag.setLeftDisplayTexts("Tuesday#----#Monday");
+		tag.setLeftValues("2#----#1#----#4");
+		tag.setLeftDisplayTexts("Tuesday#----#Monday#----#Monday");
 		tag.setRightValues("3");
 		tag.setRightDisplayTexts("Wednesday");
 		tag.setShowGlobalCheckbox(true);
 		tag.setGlobalCheckboxName("everyDay");
 		tag.setGlobalCheckboxChecked(true);
 		String html = render(tag);
-		assertEquals("1:Monday|2:Tuesday|3:Wednesday", options(html));
+		assertEquals("1:Monday|4:Monday|2:Tuesday|3:Wednesday", options(html));
 		assertTrue(html.contains("<input type='hidden' name='chosenDays' value='3' />"));
 		assertTrue(html.contains("onClick='__move__available_to_chosen(this.form)'"));
 		assertTrue(html.contains("function __move__chosen_to_available(form) {"));
