@@ -40,6 +40,7 @@ public class AccountTag extends ComboBoxTag
         
         	setProperty("persistentAccountId");
             value= getValue();
+            String givenValue = value;
     		if(this.getUserId()!=null && !"null".equals(this.getUserId())){
     			this.userId=new Long(this.getUserId());
     		}
@@ -118,6 +119,8 @@ public class AccountTag extends ComboBoxTag
         }catch(Exception e){
             e.printStackTrace();
         }
+        // The session's account stands in for this use only, so a reused handler looks it up again.
+        setValue(givenValue);
         return EVAL_BODY_INCLUDE;
     }
 

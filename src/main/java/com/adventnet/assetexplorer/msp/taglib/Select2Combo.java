@@ -155,13 +155,16 @@ public class Select2Combo extends TagSupport
         this.buffer.append("/>");        
         
         // With no userId given, the logged-in user's id is looked up here. If that lookup fails,
-        // the value passed on is "".
+        // the value passed on is "". The looked-up id serves this use only, so a reused handler
+        // looks it up again for the next user.
+        String givenUserId = this.userId;
         if(this.userId == null)
         {
             setUserId(null);
         }
         
         setParams();
+        this.userId = givenUserId;
         renderJs();
 
         logger.log(Level.FINE, this.buffer.toString());

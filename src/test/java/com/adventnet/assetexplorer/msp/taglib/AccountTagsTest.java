@@ -40,10 +40,15 @@ public class AccountTagsTest
 	public void headerWithoutAccountInTheSessionTakesAllAccounts() throws Exception
 	{
 		MockPageContext pageContext = new MockPageContext();
-		String html = render(new AccountTag(), pageContext);
+		AccountTag tag = new AccountTag();
+		String html = render(tag, pageContext);
 		assertEquals("0", pageContext.getSession().getAttribute("persistentAccountId"));
 		assertTrue(html.contains(".value = '0';"));
 		assertEquals("2:Acme|3:Globex &amp; Co|1:Help Desk", options(html));
+
+		MockPageContext nextSession = new MockPageContext();
+		nextSession.getSession().setAttribute("persistentAccountId", "3");
+		assertTrue(render(tag, nextSession).contains(".value = '3';"));
 	}
 
 	@Test

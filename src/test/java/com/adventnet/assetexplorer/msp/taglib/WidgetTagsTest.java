@@ -35,6 +35,9 @@ public class WidgetTagsTest
 		assertTrue(html.contains("<input id=\"box\" name=\"accountSearch\" type=\"hidden\" value=\"\" />"));
 		assertTrue(html.contains("select2Function('box','account','Pick one','\\u002Fservlet\\u002FSelect2Servlet','10','0','150','100%','',true,'2');"));
 		assertTrue(html.contains("jQuery(\"#box\").on(\"change\", changed)"));
+
+		ServiceDeskUtil.getInstance().setCurrentUser("admin");
+		assertTrue(render(tag).contains("true,'1');"));
 	}
 
 	@Test
