@@ -95,7 +95,7 @@ public class ComboBoxTag extends TagSupport {
 
 	protected void renderOptionElement(String key, String text) throws JspException
 	{
-		if(value.equals(key + "")){
+		if(value.equals(key)){
 			addOptionElement(key, text, true);
 		}else{
 			addOptionElement(key, text, false);

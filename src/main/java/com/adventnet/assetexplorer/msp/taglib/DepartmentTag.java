@@ -42,9 +42,8 @@ public class DepartmentTag extends DependentTag
             	if(siteId != null && !"null".equals(siteId)){
             		deptHash = ServiceDeskUtil.getInstance().getOrgDepartments(new Long(siteId));
             	}else if(accountId != null){
-            		Map sites = null;
             		deptHash = new Hashtable<Long,String>();
-            		sites =  MSPFactory.getAccountUtil().getSitesForAccount(new Long(accountId), ServiceDeskUtil.getInstance().getUserId());
+            		Map sites =  MSPFactory.getAccountUtil().getSitesForAccount(new Long(accountId), ServiceDeskUtil.getInstance().getUserId());
             		DataObject dObj = AssetUtil.getInstance().getSiteDeptList(sites.keySet().toArray());
                     if(dObj != null && !dObj.isEmpty())
                     {
@@ -102,7 +101,7 @@ public class DepartmentTag extends DependentTag
 				    }
 
 				    public int hashCode() {
-				        return super.hashCode() + 0;
+				        return super.hashCode();
 				    }
 				}); 
 				
@@ -111,10 +110,10 @@ public class DepartmentTag extends DependentTag
 	               CommonListForm clf = (CommonListForm)iter.next();
 	               String key = clf.getId();
 	               String val = clf.getName();
-	               if(value.equals(key + "")){
-	                   addOptionElement(key + "", val,true);
+	               if(value.equals(key)){
+	                   addOptionElement(key, val,true);
 	               }else{
-	                   addOptionElement(key + "", val,false);
+	                   addOptionElement(key, val,false);
 	               }
 	            } 
             }

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -231,12 +230,11 @@ public class MultiBoxTag extends TagSupport
     	{
 			sort.computeIfAbsent(displayText[k], text -> new ArrayList<String>()).add(values[k]);
     	}
-    	Set set = sort.keySet();
-    	Iterator sortiter = set.iterator();
+    	Iterator<String> sortiter = sort.keySet().iterator();
     	int j = 0;
     	while(sortiter.hasNext())
     	{
-    		String text = (String) sortiter.next();
+    		String text = sortiter.next();
     		for(String value : sort.get(text))
     		{
     			displayText[j] = text;
@@ -875,7 +873,7 @@ public class MultiBoxTag extends TagSupport
 	/**
 	 * Options are sorted by display text unless setSortList(false) is called.
 	 */
-	private boolean sort = Boolean.TRUE;
+	private boolean sort = true;
 	
 	private String preMoveRightFunction;
 	private String postMoveRightFunction;

@@ -26,7 +26,6 @@ public class OrgTag extends ComboBoxTag  {
 		value = getValue(); // Needed for settling initial value
 		userId = getUserId();
 		accountId = getAccountId();
-		Long accountIdl= null;
 		Long userIdl = null;
 		// A missing account id, including the literal text "null", is looked up as account 0.
 		if(accountId == null || "null".equals(accountId)){
@@ -40,7 +39,7 @@ public class OrgTag extends ComboBoxTag  {
 
 		this.startSelectTag();
 		try {
-			HashMap tm = (HashMap) MSPFactory.getAccountUtil().getSitesForAccount(new Long(accountId),userIdl,appendAccountName);
+			HashMap tm = MSPFactory.getAccountUtil().getSitesForAccount(new Long(accountId),userIdl,appendAccountName);
 			// Orders the site ids by name, then by id, so sites are listed in name order. Sites
 			// sharing a name each keep their option.
 			TreeMap sortedSites = new TreeMap(Comparator.comparing((Long id) -> (String) tm.get(id)).thenComparing(Comparator.naturalOrder()));

@@ -22,7 +22,7 @@ public class UsersTag extends ComboBoxTag {
     private Long userId = null;
     private boolean isTechnician = false;
     private String accountId = null;
-    private boolean showMSPTech = Boolean.FALSE;
+    private boolean showMSPTech = false;
     private static Logger logger = Logger.getLogger(UsersTag.class.getName());
     
     public void setSiteId(String siteId)
@@ -122,7 +122,7 @@ public class UsersTag extends ComboBoxTag {
                     }
                         public int hashCode()
                     {
-                    return super.hashCode()+0;
+                    return super.hashCode();
                     }
                 });
             final Iterator iter = list.iterator();
