@@ -72,9 +72,9 @@ public class AccountTag extends ComboBoxTag
         	if(showAllAccounts){
         	   renderOptionElement("0",bnd.getString("sdp.msp.common.allAccounts"));
         	}
-        	if(internalHelpdesk.equalsIgnoreCase("ONLY") || internalHelpdesk.equalsIgnoreCase("EXCLUDE")){
+        	if(internalHelpdesk.equalsIgnoreCase(ONLY) || internalHelpdesk.equalsIgnoreCase(EXCLUDE)){
         		Long mspOrgId = ServiceDeskUtil.getInstance().getAvailableOrganization();
-        		if(internalHelpdesk.equalsIgnoreCase("ONLY")){
+        		if(internalHelpdesk.equalsIgnoreCase(ONLY)){
         			if ( value.equals(mspOrgId.toString())){
         				addOptionElement(mspOrgId.toString(), MSPFactory.getAccountUtil().getAccountName(mspOrgId),true);
         			} else{
@@ -283,7 +283,7 @@ public class AccountTag extends ComboBoxTag
     private Long userId = null;
     private boolean updateHiddenField = true;
     private String pageFormName = null;
-    private String internalHelpdesk = "INCLUDE";
+    private String internalHelpdesk = INCLUDE;
     private static final String INCLUDE = "INCLUDE";
     private static final String EXCLUDE = "EXCLUDE";
     private static final String ONLY = "ONLY";
