@@ -39,16 +39,16 @@ public class OrgTag extends ComboBoxTag  {
 
 		this.startSelectTag();
 		try {
-			HashMap tm = MSPFactory.getAccountUtil().getSitesForAccount(new Long(accountId),userIdl,appendAccountName);
+			HashMap sites = MSPFactory.getAccountUtil().getSitesForAccount(new Long(accountId),userIdl,appendAccountName);
 			// Orders the site ids by name, then by id, so sites are listed in name order. Sites
 			// sharing a name each keep their option.
-			TreeMap sortedSites = new TreeMap(Comparator.comparing((Long id) -> (String) tm.get(id)).thenComparing(Comparator.naturalOrder()));
-			Set set = tm.keySet();
+			TreeMap sortedSites = new TreeMap(Comparator.comparing((Long id) -> (String) sites.get(id)).thenComparing(Comparator.naturalOrder()));
+			Set set = sites.keySet();
 			Iterator iterator = set.iterator();
 			while(iterator.hasNext())
 			{
 				Long key = (Long)iterator.next();
-				String val = (String)tm.get(key);
+				String val = (String)sites.get(key);
 				sortedSites.put(key, val);
 			}
 			iterator = sortedSites.keySet().iterator();
