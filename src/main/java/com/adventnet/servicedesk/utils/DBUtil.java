@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,8 +15,8 @@ import java.util.Properties;
 
 /**
  * <p>The one JDBC helper of the help desk's utils. The settings (db.driver, db.url, db.user,
- * db.password) come from db.properties on the class path; values are always passed as
- * parameters.</p>
+ * db.password, and db.init, the SQL run once on the first connection) come from db.properties on
+ * the class path; values are always passed as parameters.</p>
  */
 public class DBUtil
 {
@@ -35,6 +36,10 @@ public class DBUtil
 			{
 				throw new SQLException("Cannot read the database settings db.properties", e);
 			}
+			try(Connection con = open(props); Statement st = con.createStatement())
+			{
+				st.execute(props.getProperty("db.init"));
+			}
 			settings = props;
 		}
 		return settings;
@@ -42,7 +47,11 @@ public class DBUtil
 
 	public static Connection getConnection() throws SQLException
 	{
-		Properties props = getSettings();
+		return open(getSettings());
+	}
+
+	private static Connection open(Properties props) throws SQLException
+	{
 		return DriverManager.getConnection(props.getProperty("db.url"), props.getProperty("db.user"), props.getProperty("db.password"));
 	}
 
